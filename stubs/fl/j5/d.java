@@ -1,7 +1,8 @@
 // Stand-in for Firebase Remote Config. The server is replaced by the key=value file
 // remote-config.properties in the app's files directory: a fetch reads it, and a missing file
-// means nothing was published and the fetch fails. Activated values and the last fetch time are
-// kept in the preferences file remote_config, so they outlive the process.
+// means nothing was published and the fetch fails. Its work runs on the main thread. Activated
+// values and the last fetch time are kept in the preferences file remote_config, so they outlive
+// the process.
 package fl.j5;
 
 import android.content.Context;
@@ -14,10 +15,12 @@ import java.io.InputStream;
 import java.util.Properties;
 import java.util.concurrent.Executor;
 
+import fl.d4.h;
+import fl.p4.i;
 import fl.p4.n;
 
 public class d {
-    public final Executor b = Runnable::run;
+    public final Executor b = i.a;
     // minimum fetch interval in seconds
     public long minimumFetchInterval;
     private final Context context;
@@ -28,29 +31,26 @@ public class d {
         activated = context.getSharedPreferences("remote_config", Context.MODE_PRIVATE);
     }
 
-    // fetch and activate
+    // fetch and activate, on the executor b
     public n a() {
-        n task = new n();
+        return h.e(b, this::fetchAndActivate);
+    }
+
+    private Void fetchAndActivate() throws IOException {
         long now = System.currentTimeMillis();
-        long lastFetch = activated.getLong("fetch_time", 0);
-        if (activated.contains("fetch_time") && now - lastFetch < minimumFetchInterval * 1000) {
-            task.setComplete();
-            return task;
+        if (activated.contains("fetch_time") && now - activated.getLong("fetch_time", 0) < minimumFetchInterval * 1000) {
+            return null;
         }
         Properties published = new Properties();
         try (InputStream in = new FileInputStream(new File(context.getFilesDir(), "remote-config.properties"))) {
             published.load(in);
-        } catch (IOException ex) {
-            task.setException(ex);
-            return task;
         }
         SharedPreferences.Editor editor = activated.edit().clear().putLong("fetch_time", now);
         for (String key : published.stringPropertyNames()) {
             editor.putString("value_" + key, published.getProperty(key).trim());
         }
         editor.apply();
-        task.setComplete();
-        return task;
+        return null;
     }
 
     // the activated value, or null when none is

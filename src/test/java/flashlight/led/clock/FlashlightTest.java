@@ -318,7 +318,7 @@ public class FlashlightTest {
         installPlayServices();
         activity = launch();
         assertEquals(View.GONE, activity.infoButton.getVisibility());
-        assertNull(activity.bannerAdView);
+        assertNull(activity.bannerAdView.getParent());
         assertEquals(View.INVISIBLE, activity.bottomAdPlace.getVisibility());
     }
 
