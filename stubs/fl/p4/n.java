@@ -1,4 +1,5 @@
-// Stand-in for the Play services task: a result or an exception, handed to the queued listeners.
+// Stand-in for the Play services task: complete, or failed with an exception, and handed to the
+// queued listeners.
 package fl.p4;
 
 public class n {
@@ -13,8 +14,7 @@ public class n {
 
     public void setException(Exception exception) {
         this.exception = exception;
-        complete = true;
-        o();
+        setComplete();
     }
 
     public boolean isSuccessful() {
