@@ -351,7 +351,10 @@ public class Flashlight extends Activity {
         ledButton = findViewById(R.id.btn_led);
         screenButton = findViewById(R.id.btn_screen);
 
-        ledButton.setSelected(true);
+        ledButton.setSelected(ledMode);
+        screenButton.setSelected(!ledMode);
+        cameraButton.setVisibility(ledMode ? View.VISIBLE : View.GONE);
+        brightnessButton.setVisibility(ledMode ? View.GONE : View.VISIBLE);
 
         cameraButton.setOnClickListener(new ButtonClickListener(this, 3));
         brightnessButton.setOnClickListener(new ButtonClickListener(this, 4));
@@ -879,6 +882,10 @@ public class Flashlight extends Activity {
         WeakHashMap viewProperties = k0.a;
         y.c(backgroundView);
         initViews();
+        if (!cameraAvailable) {
+            ledButton.setEnabled(false);
+            findViewById(R.id.layout_bottom).setVisibility(View.GONE);
+        }
         setMode(mode, true);
         if (effect != null) {
             effect.attachPreview(previewFrame);

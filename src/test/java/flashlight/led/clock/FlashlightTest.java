@@ -293,6 +293,18 @@ public class FlashlightTest {
     }
 
     @Test
+    public void configurationChangeKeepsTheScreenModeControls() {
+        Flashlight activity = launch();
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertTrue(activity.screenButton.isSelected() && !activity.ledButton.isSelected());
+        assertEquals(View.VISIBLE, activity.brightnessButton.getVisibility());
+        assertEquals(View.GONE, activity.cameraButton.getVisibility());
+        assertFalse(activity.ledButton.isEnabled());
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_bottom).getVisibility());
+    }
+
+    @Test
     public void infoButtonOpensSettingsWhosePreferencesApply() throws Exception {
         addFlashCamera();
         Flashlight activity = launch();
