@@ -8,7 +8,7 @@ import flashlight.led.clock.Flashlight;
 /**
  * The activity's delayed and repeated tasks, one per variant:
  * 0 the scheduled banner, 1 auto-off, 2 one strobe step, 3 the retry after a failed start,
- * 4 hides the banner progress, 5 does nothing, 6 finishes the activity, 7 stops the LED left on.
+ * 4 hides the banner progress, 6 finishes the activity, 7 stops the LED left on.
  */
 public class ActivityRunnable implements Runnable {
     private final Flashlight activity;

@@ -45,10 +45,8 @@ import com.google.android.gms.ads.AdView;
 import fl.a3.a;
 import fl.config.RemoteConfigHelper;
 import fl.e4.bb;
-import fl.e4.en0;
 import fl.e4.m0;
 import fl.i5.c;
-import fl.l0.k0;
 import fl.l0.y;
 import fl.light.ActivityRunnable;
 import fl.light.BannerAdListener;
@@ -71,8 +69,6 @@ import fl.t6.b;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Random;
-import java.util.WeakHashMap;
 
 public class Flashlight extends Activity {
     public static final int[] STROBE_SPEEDS = {
@@ -171,11 +167,6 @@ public class Flashlight extends Activity {
     public GestureDetector gestureDetector;
     public final BannerAdListener adListener = new BannerAdListener(this);
     public Effect effect;
-
-    public Flashlight() {
-        new Random();
-        new ActivityRunnable(this, 5);
-    }
 
     /**
      * Button icons are multiplied by the opaque color, while clock text uses the color with the
@@ -503,8 +494,6 @@ public class Flashlight extends Activity {
                 display.getMetrics(outMetrics2);
 
                 int widthInDp = (int) (outMetrics2.widthPixels / outMetrics2.density);
-                g bannerSize = g.i;
-                en0 sharedState = fl.z2.d.b;
                 Resources resources = (getApplicationContext() != null ? getApplicationContext() : this)
                         .getResources();
                 DisplayMetrics screenMetrics;
@@ -751,7 +740,6 @@ public class Flashlight extends Activity {
             // ledOnLaunch is refreshed from the preference only while it is still true. Once the
             // back key clears it, LED mode starts with the light off until onCreate sets it again.
             if (ledOnLaunch) {
-                int ledLaunchState = Settings.ledLaunchState;
                 ledOnLaunch = PreferenceManager.getDefaultSharedPreferences(this)
                         .getBoolean("pref_led_on_when_launch", true);
             }
@@ -761,7 +749,6 @@ public class Flashlight extends Activity {
         int dpheight = outMetrics.heightPixels;
         dpwidth = dpwidth > dpheight ? dpheight : dpwidth;
         scaleFactor = (dpwidth / outMetrics.density) / 320;
-        new Matrix();
 
         switch (this.mode) {
             case 20:
@@ -848,7 +835,6 @@ public class Flashlight extends Activity {
                 setTextColors(color);
                 textSwitcher.setBackgroundColor(Color.BLACK);
 
-                getRequestedOrientation();
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 break;
             }
@@ -879,7 +865,6 @@ public class Flashlight extends Activity {
         // strobe count, and the running effect is moved to the new preview frame.
         setContentView(R.layout.main);
         View backgroundView = findViewById(R.id.background);
-        WeakHashMap viewProperties = k0.a;
         y.c(backgroundView);
         initViews();
         if (!cameraAvailable) {
@@ -950,7 +935,6 @@ public class Flashlight extends Activity {
                 fl.j5.d remoteConfig = ((fl.j5.m) firebaseApp.d_2.a(fl.j5.m.class)).c();
                 configHelper.remoteConfig = remoteConfig;
                 m0 settingsBuilder = new m0();
-                int[] defaultValues = fl.k5.g.j_2;
                 settingsBuilder.a = 172800L;
                 m0 configSettings = new m0();
                 configSettings.a = settingsBuilder.a;
@@ -1194,7 +1178,6 @@ public class Flashlight extends Activity {
             bannerAdView.d();
         }
 
-        color = color;
         setScreenBrightness(backlight);
         applyColor(color);
         updateClock();
@@ -1319,7 +1302,6 @@ public class Flashlight extends Activity {
             player.release();
             player = null;
         }
-        color = color;
         // This re-applies the saved backlight. The LED branch of setMode later replaces it with
         // the system brightness.
         setScreenBrightness(backlight);

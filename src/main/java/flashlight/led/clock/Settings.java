@@ -7,8 +7,6 @@ import android.preference.PreferenceActivity;
  * The settings screen: pref_led_on_when_launch and personalized_ads, in the default preferences.
  */
 public class Settings extends PreferenceActivity {
-    public static int ledLaunchState;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
