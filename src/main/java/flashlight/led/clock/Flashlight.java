@@ -448,7 +448,7 @@ public class Flashlight extends Activity {
      */
     public final void setScreenBrightness(int value) {
         backlight = value;
-        float brightness = (float) value / 255.0f;
+        float brightness = value / 255.0f;
         if (brightness < 0.1f) brightness = 0.1f;
         // values close to the maximum use full brightness
         if (brightness > 0.95f) brightness = 1.0f;
@@ -723,7 +723,6 @@ public class Flashlight extends Activity {
      * and sound. Mode 0 is resolved to 21 or 20 from ledMode, so callers must set ledMode first.
      */
     public final void setMode(int mode, boolean keepStrobeCounter) {
-        ArrayList<TextView> textViewList = textViews;
         stopAll();
         // mode 0 picks LED (21) or screen (20) mode
         if (mode == 0) {
@@ -812,23 +811,23 @@ public class Flashlight extends Activity {
             case 5: {
                 textSwitcher.setText(helpText);
                 if (this.mode == 9) {
-                    for (TextView textView : textViewList) {
+                    for (TextView textView : textViews) {
                         textView.setHorizontallyScrolling(true);
                     }
                     int resId = 0;
                     int extra = getTextSizeFor(resId);
-                    for (TextView textView : textViewList) {
+                    for (TextView textView : textViews) {
                         textView.setTextSize(extra);
                     }
                 } else {
-                    for (TextView textView : textViewList) {
+                    for (TextView textView : textViews) {
                         textView.setHorizontallyScrolling(false);
                     }
                     // The help text length picks the size bucket, so a 10-character text uses
                     // textSizes[2].
                     int resId = helpText.length();
                     int extra = getTextSizeFor(resId);
-                    for (TextView textView : textViewList) {
+                    for (TextView textView : textViews) {
                         textView.setTextSize(extra);
                     }
                 }
@@ -921,18 +920,18 @@ public class Flashlight extends Activity {
         // set up remote config once
         RemoteConfigHelper configHelper = RemoteConfigHelper.getInstance(this);
         c fetchListener = new c(this, 13);
-        Context configContext = (Context) configHelper.context;
+        Context configContext = configHelper.context;
         try {
             // This runs only when remote config is not yet set up, a services check returns 0 and
             // the device is not the one excluded model. Runtime and verification errors are caught
             // so a failed setup does not stop onCreate.
-            if ((fl.j5.d) configHelper.remoteConfig == null
+            if (configHelper.remoteConfig == null
                     && fl.o3.b.d.c(configContext, fl.o3.c.a_2) == 0
                     && !"LG-E615f".equals(Build.MODEL)) {
                 fl.r4.e.e(configContext);
                 fl.r4.e firebaseApp = fl.r4.e.b();
                 firebaseApp.a();
-                fl.j5.d remoteConfig = ((fl.j5.m) firebaseApp.d_2.a(fl.j5.m.class)).c();
+                fl.j5.d remoteConfig = firebaseApp.d_2.a(fl.j5.m.class).c();
                 configHelper.remoteConfig = remoteConfig;
                 m0 settingsBuilder = new m0();
                 settingsBuilder.a = 172800L;
@@ -940,7 +939,7 @@ public class Flashlight extends Activity {
                 configSettings.a = settingsBuilder.a;
                 fl.j5.a settingsTask = new fl.j5.a(remoteConfig, 0, configSettings);
                 fl.d4.h.e(remoteConfig.b, settingsTask);
-                n fetchTask = ((fl.j5.d) configHelper.remoteConfig).a();
+                n fetchTask = configHelper.remoteConfig.a();
                 fl.m2.b executor = i.a;
                 fl.p4.l completeListener = new fl.p4.l(executor, fetchListener);
                 fetchTask.b.f(completeListener);
