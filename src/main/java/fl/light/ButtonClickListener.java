@@ -55,7 +55,8 @@ public class ButtonClickListener implements View.OnClickListener {
                         && fl.t6.b.e(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     activity.pendingPermission = true;
                     activity.skipNextResume = true;
-                    activity.requestPermissions(new String[]{Manifest.permission.CAMERA}, 1000);
+                    activity.requestPermissions(new String[]{Manifest.permission.CAMERA},
+                            Flashlight.REQUEST_PERMISSION_CAMERA);
                 } else {
                     activity.toggleCamera();
                 }

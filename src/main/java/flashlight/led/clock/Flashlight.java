@@ -21,6 +21,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.text.format.DateFormat;
+import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -75,7 +76,7 @@ public class Flashlight extends Activity {
             1200, 1000, 800, 700, 600, 500, 400, 300,
             200, 150, 100, 90, 80, 70, 60,
     };
-    private static final int REQUEST_PERMISSION_CAMERA = 1000;
+    public static final int REQUEST_PERMISSION_CAMERA = 1000;
     public final Handler handler = new Handler();
     public final ActivityRunnable hideRunnable = new ActivityRunnable(this, 7);
     public final bb batteryReceiver = new bb(this, 5);
@@ -767,8 +768,8 @@ public class Flashlight extends Activity {
             case 21: {
                 // leaving screen mode, reset its brightness
                 WindowManager.LayoutParams attributes = getWindow().getAttributes();
-                // -1 means no override, so the system brightness applies again.
-                attributes.screenBrightness = -1;
+                // With no override the system brightness applies again.
+                attributes.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
                 getWindow().setAttributes(attributes);
                 ledMode = true;
                 lightOn = true;
@@ -1090,7 +1091,7 @@ public class Flashlight extends Activity {
                     }
                 } else {
                     stopAll();
-                    SharedPreferences prefs = getSharedPreferences("RATING_PREF", 0);
+                    SharedPreferences prefs = getSharedPreferences("RATING_PREF", MODE_PRIVATE);
                     // With the light off, the first back press only records INSTALL_TIME, and the
                     // three days count from then.
                     if (!prefs.contains("INSTALL_TIME")) {
@@ -1213,7 +1214,7 @@ public class Flashlight extends Activity {
         // show_interstitial_ads_after = 7 allows a request, and a negative value from a clock set
         // back also allows it.
         long days =
-                (System.currentTimeMillis() - firstLaunchTime) / 86400000L;
+                (System.currentTimeMillis() - firstLaunchTime) / DateUtils.DAY_IN_MILLIS;
         // do NOT show interstitial ads on first ~ 5th launch
         if (launchCount > 5 &&
                 (days < 0 || days > showAfter)
