@@ -225,7 +225,7 @@ public class Flashlight extends Activity {
      * and 15 or more use textSizes[3]. For example, a 360 dp screen, length 4 and textSize 2 give
      * 190 + 12 * 2 = 214. onCreate must have set textSizes first.
      */
-    public final int getTextSizeFor(int resId) {
+    public final int getTextSizeFor(int textLength) {
         DisplayMetrics outMetrics = getResources().getDisplayMetrics();
         int dpwidth = (int) (outMetrics.widthPixels / outMetrics.density);
         int dpheight = (int) (outMetrics.heightPixels / outMetrics.density);
@@ -241,18 +241,18 @@ public class Flashlight extends Activity {
         } else {
             scale = 40;
         }
-        int extra = 0;
-        if (resId < 3) {
-            extra = textSizes[0] + scale * textSize;
-        } else if (resId < 5) {
-            extra = textSizes[1] + scale * textSize;
-        } else if (resId < 15) {
-            extra = textSizes[2] + scale * textSize;
+        int size = 0;
+        if (textLength < 3) {
+            size = textSizes[0] + scale * textSize;
+        } else if (textLength < 5) {
+            size = textSizes[1] + scale * textSize;
+        } else if (textLength < 15) {
+            size = textSizes[2] + scale * textSize;
         } else {
-            extra = textSizes[3] + scale * textSize;
+            size = textSizes[3] + scale * textSize;
         }
 
-        return extra;
+        return size;
     }
 
     /**
@@ -286,17 +286,17 @@ public class Flashlight extends Activity {
     public final void initViews() {
         if (effectBitmap == null) {
             DisplayMetrics dm = getResources().getDisplayMetrics();
-            int dpwidth = dm.widthPixels;
-            int dpheight = dm.heightPixels;
-            dpwidth = dpwidth > dpheight ? dpwidth : dpheight;
+            int largerSide = dm.widthPixels;
+            int heightPixels = dm.heightPixels;
+            largerSide = largerSide > heightPixels ? largerSide : heightPixels;
             DisplayMetrics outMetrics = getResources().getDisplayMetrics();
-            int dpmin = outMetrics.widthPixels;
-            int dpminHeight = outMetrics.heightPixels;
-            dpmin = dpmin > dpminHeight ? dpminHeight : dpmin;
+            int smallerSide = outMetrics.widthPixels;
+            int screenHeight = outMetrics.heightPixels;
+            smallerSide = smallerSide > screenHeight ? screenHeight : smallerSide;
             // scaleFactor is the smaller screen side in dp divided by 320; 1080 px at density 3
             // gives 360 / 320 = 1.125.
-            scaleFactor = (dpmin / outMetrics.density) / 320;
-            if (dpwidth > 500) {
+            scaleFactor = (smallerSide / outMetrics.density) / 320;
+            if (largerSide > 500) {
                 // Screens whose larger side exceeds 500 px get the 1024 px bitmap. At RGB_565 (2
                 // bytes per pixel, no alpha) that is 2 MiB, compared with about 0.9 MiB for 680
                 // px.
@@ -745,10 +745,10 @@ public class Flashlight extends Activity {
             }
         }
         DisplayMetrics outMetrics = getResources().getDisplayMetrics();
-        int dpwidth = outMetrics.widthPixels;
-        int dpheight = outMetrics.heightPixels;
-        dpwidth = dpwidth > dpheight ? dpheight : dpwidth;
-        scaleFactor = (dpwidth / outMetrics.density) / 320;
+        int smallerSide = outMetrics.widthPixels;
+        int heightPixels = outMetrics.heightPixels;
+        smallerSide = smallerSide > heightPixels ? heightPixels : smallerSide;
+        scaleFactor = (smallerSide / outMetrics.density) / 320;
 
         switch (this.mode) {
             case 20:
@@ -815,10 +815,10 @@ public class Flashlight extends Activity {
                     for (TextView textView : textViews) {
                         textView.setHorizontallyScrolling(true);
                     }
-                    int resId = 0;
-                    int extra = getTextSizeFor(resId);
+                    int textLength = 0;
+                    int size = getTextSizeFor(textLength);
                     for (TextView textView : textViews) {
-                        textView.setTextSize(extra);
+                        textView.setTextSize(size);
                     }
                 } else {
                     for (TextView textView : textViews) {
@@ -826,10 +826,10 @@ public class Flashlight extends Activity {
                     }
                     // The help text length picks the size bucket, so a 10-character text uses
                     // textSizes[2].
-                    int resId = helpText.length();
-                    int extra = getTextSizeFor(resId);
+                    int textLength = helpText.length();
+                    int size = getTextSizeFor(textLength);
                     for (TextView textView : textViews) {
-                        textView.setTextSize(extra);
+                        textView.setTextSize(size);
                     }
                 }
                 setTextColors(color);
