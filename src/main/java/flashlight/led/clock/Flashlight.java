@@ -44,13 +44,13 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdView;
 
 import fl.a3.a;
+import fl.config.FetchCompleteListener;
 import fl.config.RemoteConfigHelper;
-import fl.e4.bb;
 import fl.e4.m0;
-import fl.i5.c;
 import fl.l0.y;
 import fl.light.ActivityRunnable;
 import fl.light.BannerAdListener;
+import fl.light.BatteryReceiver;
 import fl.light.ButtonClickListener;
 import fl.light.CameraPreviewEffect;
 import fl.light.Effect;
@@ -79,7 +79,7 @@ public class Flashlight extends Activity {
     public static final int REQUEST_PERMISSION_CAMERA = 1000;
     public final Handler handler = new Handler();
     public final ActivityRunnable hideRunnable = new ActivityRunnable(this, 7);
-    public final bb batteryReceiver = new bb(this, 5);
+    public final BatteryReceiver batteryReceiver = new BatteryReceiver(this, 5);
     public final String[] texts = new String[4];
     public final ArrayList<TextView> textViews = new ArrayList<>();
     public TextView errorMessage;
@@ -920,7 +920,7 @@ public class Flashlight extends Activity {
 
         // set up remote config once
         RemoteConfigHelper configHelper = RemoteConfigHelper.getInstance(this);
-        c fetchListener = new c(this, 13);
+        FetchCompleteListener fetchListener = new FetchCompleteListener(this, 13);
         Context configContext = configHelper.context;
         try {
             // This runs only when remote config is not yet set up, a services check returns 0 and

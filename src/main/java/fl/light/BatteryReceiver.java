@@ -1,4 +1,4 @@
-package fl.e4;
+package fl.light;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -11,11 +11,11 @@ import flashlight.led.clock.Flashlight;
  * The activity's receiver (variant 5): the battery level sets the battery icon's level, and the
  * time tick and time zone changes refresh the clock.
  */
-public class bb extends BroadcastReceiver {
+public class BatteryReceiver extends BroadcastReceiver {
     private final Flashlight activity;
     private final int variant;
 
-    public bb(Flashlight activity, int variant) {
+    public BatteryReceiver(Flashlight activity, int variant) {
         this.activity = activity;
         this.variant = variant;
     }

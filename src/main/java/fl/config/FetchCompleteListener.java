@@ -1,9 +1,8 @@
-package fl.i5;
+package fl.config;
 
 import android.util.Log;
 import android.view.View;
 
-import fl.config.RemoteConfigHelper;
 import fl.p4.OnCompleteListener;
 import fl.p4.n;
 import flashlight.led.clock.Flashlight;
@@ -11,11 +10,11 @@ import flashlight.led.clock.Flashlight;
 /**
  * The remote config fetch's completion listener (variant 13): applies the fetched values at once.
  */
-public class c implements OnCompleteListener {
+public class FetchCompleteListener implements OnCompleteListener {
     private final Flashlight activity;
     private final int variant;
 
-    public c(Flashlight activity, int variant) {
+    public FetchCompleteListener(Flashlight activity, int variant) {
         this.activity = activity;
         this.variant = variant;
     }
