@@ -7,6 +7,8 @@ import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import flashlight.led.clock.Flashlight;
 import flashlight.led.clock.Settings;
 
@@ -52,7 +54,8 @@ public class ButtonClickListener implements View.OnClickListener {
                 break;
             case 3:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                        && fl.t6.b.e(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                        && ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA)
+                        != PackageManager.PERMISSION_GRANTED) {
                     activity.pendingPermission = true;
                     activity.skipNextResume = true;
                     activity.requestPermissions(new String[]{Manifest.permission.CAMERA},

@@ -41,13 +41,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+
 import com.google.android.gms.ads.AdView;
 
 import fl.a3.a;
 import fl.config.FetchCompleteListener;
 import fl.config.RemoteConfigHelper;
 import fl.e4.m0;
-import fl.l0.y;
 import fl.light.ActivityRunnable;
 import fl.light.BannerAdListener;
 import fl.light.BatteryReceiver;
@@ -66,7 +68,6 @@ import fl.rating.RatingCancelListener;
 import fl.rating.RatingClickListener;
 import fl.rating.RatingDeclineListener;
 import fl.stats.LaunchStats;
-import fl.t6.b;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -267,7 +268,7 @@ public class Flashlight extends Activity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!cameraOn ||
                     Build.VERSION.SDK_INT < Build.VERSION_CODES.M
-                    || b.e(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
             ) {
                 return new TorchEffect(this);
             } else {
@@ -865,7 +866,7 @@ public class Flashlight extends Activity {
         // strobe count, and the running effect is moved to the new preview frame.
         setContentView(R.layout.main);
         View backgroundView = findViewById(R.id.background);
-        y.c(backgroundView);
+        ViewCompat.requestApplyInsets(backgroundView);
         initViews();
         if (!cameraAvailable) {
             ledButton.setEnabled(false);
